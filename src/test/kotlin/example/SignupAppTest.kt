@@ -21,8 +21,9 @@ class SignupAppTest {
         assertEquals("text/html; charset=utf-8", page.header("Content-Type"))
         assertTrue("<form" in page.bodyString() && "<p>" !in page.bodyString())
 
-        assertEquals(Status.SEE_OTHER, post("email=a@b.c&amount=5").status)
-        assertEquals("/signup", post("email=a@b.c&amount=5").header("Location"))
+        val valid = post("email=a@b.c&amount=5")
+        assertEquals(Status.SEE_OTHER, valid.status)
+        assertEquals("/signup", valid.header("Location"))
 
         val invalid = post("email=ab&amount=0")
         assertEquals(Status.UNPROCESSABLE_ENTITY, invalid.status)

@@ -1,10 +1,10 @@
 package evreza.http4k
 
 import evreza.pebble.PebbleRenderer
-import org.http4k.core.ContentType
 import org.http4k.core.Response
 import org.http4k.core.Status
 import org.http4k.template.ViewModel
+import org.http4k.template.renderToResponse
 
 open class ViewResponse(private val template: String) : ViewModel {
     override fun template(): String = template
@@ -13,10 +13,7 @@ open class ViewResponse(private val template: String) : ViewModel {
 /**
  * Renders this view model to HTML through the Pebble renderer.
  */
-fun ViewModel.status(status: Status): Response =
-    Response(status)
-        .header("Content-Type", ContentType.TEXT_HTML.toHeaderValue())
-        .body(PebbleRenderer(this))
+fun ViewModel.status(status: Status): Response = PebbleRenderer.renderToResponse(this, status)
 
 fun httpSeeOther(location: String): Response =
     Response(Status.SEE_OTHER).header("Location", location)
