@@ -1,6 +1,7 @@
-package evreza.pebble.functions
+package evreza.pebble.functions.validation
 
 import evreza.http4k.views.ErrorViewModel
+import evreza.pebble.functions.pebbleFunction
 import io.pebbletemplates.pebble.template.EvaluationContext
 import io.pebbletemplates.pebble.template.EvaluationContextImpl
 import org.http4k.template.ViewModel
@@ -8,19 +9,19 @@ import org.http4k.template.ViewModel
 /**
  * Each function yields false or null when the model isn't an ErrorViewModel or holds no errors.
  */
-val hasValidationErrorsFunction = pebbleFunction("hasValidationErrors", arrayOf("fieldName")) {
+val hasValidationErrorsFunction = pebbleFunction("hasValidationErrors", *arrayOf("fieldName")) {
     val fieldName = args["fieldName"] as String
     val model = context.model
     (model as? ErrorViewModel)?.errors?.hasErrors(fieldName) ?: false
 }
 
-val validationErrorFunction = pebbleFunction("validationError", arrayOf("fieldName")) {
+val validationErrorFunction = pebbleFunction("validationError", *arrayOf("fieldName")) {
     val fieldName = args["fieldName"] as String
     val model = context.model
     (model as? ErrorViewModel)?.errors?.error(fieldName)
 }
 
-val submittedFunction = pebbleFunction("submitted", arrayOf()) {
+val submittedFunction = pebbleFunction("submitted", *arrayOf()) {
     val model = context.model
     (model as? ErrorViewModel)?.submitted
 }
@@ -28,7 +29,7 @@ val submittedFunction = pebbleFunction("submitted", arrayOf()) {
 /**
  * Returns value until errorResponse has stored submitted input.
  */
-val submittedOrFunction = pebbleFunction("submittedOr", arrayOf("value")) {
+val submittedOrFunction = pebbleFunction("submittedOr", *arrayOf("value")) {
     val model = context.model
     (model as? ErrorViewModel)?.submitted ?: args["value"]
 }
