@@ -9,19 +9,19 @@ import org.http4k.template.ViewModel
 /**
  * Each function yields false or null when the model isn't an ErrorViewModel or holds no errors.
  */
-val hasValidationErrorsFunction = pebbleFunction("hasValidationErrors", *arrayOf("fieldName")) {
+val hasValidationErrorsFunction = pebbleFunction("hasValidationErrors", "fieldName") {
     val fieldName = args["fieldName"] as String
     val model = context.model
     (model as? ErrorViewModel)?.errors?.hasErrors(fieldName) ?: false
 }
 
-val validationErrorFunction = pebbleFunction("validationError", *arrayOf("fieldName")) {
+val validationErrorFunction = pebbleFunction("validationError", "fieldName") {
     val fieldName = args["fieldName"] as String
     val model = context.model
     (model as? ErrorViewModel)?.errors?.error(fieldName)
 }
 
-val submittedFunction = pebbleFunction("submitted", *arrayOf()) {
+val submittedFunction = pebbleFunction("submitted") {
     val model = context.model
     (model as? ErrorViewModel)?.submitted
 }
@@ -29,7 +29,7 @@ val submittedFunction = pebbleFunction("submitted", *arrayOf()) {
 /**
  * Returns value until errorResponse has stored submitted input.
  */
-val submittedOrFunction = pebbleFunction("submittedOr", *arrayOf("value")) {
+val submittedOrFunction = pebbleFunction("submittedOr", "value") {
     val model = context.model
     (model as? ErrorViewModel)?.submitted ?: args["value"]
 }
