@@ -11,27 +11,23 @@ import org.http4k.template.ViewModel
  */
 val hasValidationErrorsFunction = pebbleFunction("hasValidationErrors", "fieldName") {
     val fieldName = args["fieldName"] as String
-    val model = context.model
-    (model as? ErrorViewModel)?.errors?.hasErrors(fieldName) ?: false
+    (context.model as? ErrorViewModel)?.errors?.hasErrors(fieldName) ?: false
 }
 
 val validationErrorFunction = pebbleFunction("validationError", "fieldName") {
     val fieldName = args["fieldName"] as String
-    val model = context.model
-    (model as? ErrorViewModel)?.errors?.error(fieldName)
+    (context.model as? ErrorViewModel)?.errors?.error(fieldName)
 }
 
 val submittedFunction = pebbleFunction("submitted") {
-    val model = context.model
-    (model as? ErrorViewModel)?.submitted
+    (context.model as? ErrorViewModel)?.submitted
 }
 
 /**
  * Returns value until errorResponse has stored submitted input.
  */
 val submittedOrFunction = pebbleFunction("submittedOr", "value") {
-    val model = context.model
-    (model as? ErrorViewModel)?.submitted ?: args["value"]
+    (context.model as? ErrorViewModel)?.submitted ?: args["value"]
 }
 
 // Falls back to the global scopes when "model" isn't visible as a variable
